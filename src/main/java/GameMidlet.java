@@ -158,6 +158,8 @@ public class GameMidlet extends MIDlet implements GameListener {
     public final void showPairsMenu(boolean show) {
 
         if (menu == null) {
+            panelWidth = Screen.screenWidth;
+            panelHeight = Screen.screenHeight;
 
             int menuX = gameCanvas.dotHeight + gameCanvas.vArrowHeight;
             int menuY = Screen.screenWidth;

@@ -1,0 +1,17 @@
+import javax.microedition.lcdui.Graphics;
+
+public interface GameListener {
+
+    void paintBoard(Graphics gr);
+
+    void drawButton(Graphics g, int firstVal, int secondCount, int thirdWidth, int fourthHeight);
+
+    void drawFrame(Graphics g, int y, int w, int h, boolean refresh);
+
+    void drawText(Graphics g, String text);
+
+    void drawTextCentered(Graphics g, String text);
+
+    void stopGame();
+
+} //end public interface GameListener
