@@ -10,8 +10,8 @@ public class GameMidlet extends MIDlet implements GameListener {
     static GameMidlet instance = null;
     static MemoryGameCanvas gameCanvas = null;
     public static Flags menu = null;
-    private static int menuOffsetX = -6;
-    private static int menuOffsetY = -7;
+    static int leftSoftKey = -6;
+    static int rightSoftKey = -7;
 
     private static int panelWidth = -1;
     private static int panelHeight = -1;
@@ -161,18 +161,18 @@ public class GameMidlet extends MIDlet implements GameListener {
             panelWidth = Screen.screenWidth;
             panelHeight = Screen.screenHeight;
 
-            int menuX = gameCanvas.dotHeight + gameCanvas.vArrowHeight;
-            int menuY = Screen.screenWidth;
+            int listTop = gameCanvas.dotHeight + gameCanvas.vArrowHeight;
+            int listWidth = Screen.screenWidth;
             int menuHeight = Screen.screenHeight - gameCanvas.buttonHeight - 10 - (gameCanvas.vArrowHeight << 1);
 
             menu = new Flags("pairs",
                     this,
                     smallFont,
-                    Math.abs(menuOffsetX),
-                    Math.abs(menuOffsetY),
+                    Math.abs(leftSoftKey),
+                    Math.abs(rightSoftKey),
                     gameCanvas.optionCount,
-                    menuX,
-                    menuY,
+                    listTop,
+                    listWidth,
                     menuHeight - 30,
                     Screen.screenWidth,
                     Screen.screenHeight);

@@ -259,7 +259,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
     } //end private synchronized void turnCard()
 
     protected void keyPressed(int keyCode) {
-        if (keyCode == -6 || keyCode == -7) {
+        if (keyCode == GameMidlet.leftSoftKey || keyCode == GameMidlet.rightSoftKey) {
             showMenu(2, null);
             return;
         }

@@ -16,7 +16,7 @@ public class GameTest {
     @Before
     public void play() {
         Phone.start(false);
-        GameMidlet.menu.keyPressed(Phone.RIGHT_SOFT);
+        GameMidlet.menu.keyPressed(GameMidlet.rightSoftKey);
         canvas = GameMidlet.gameCanvas;
     }
 
@@ -58,7 +58,7 @@ public class GameTest {
 
     @Test
     public void lastPairWinsResetsTheSlotAndDealsANewGame() {
-        canvas.keyPressed(Phone.LEFT_SOFT);
+        canvas.keyPressed(GameMidlet.leftSoftKey);
         Phone.choose(2);
         Phone.menu(Canvas.FIRE, 1);
         Phone.choose(3);

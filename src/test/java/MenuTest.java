@@ -21,10 +21,10 @@ public class MenuTest {
 
     // turns card 0 and plays a while: a game is stored as in progress once its time runs
     private void playOneCard() throws Exception {
-        GameMidlet.menu.keyPressed(Phone.RIGHT_SOFT);
+        GameMidlet.menu.keyPressed(GameMidlet.rightSoftKey);
         Phone.turn(0);
         Thread.sleep(300);
-        canvas.keyPressed(Phone.LEFT_SOFT);
+        canvas.keyPressed(GameMidlet.leftSoftKey);
     }
 
     @Test
@@ -35,7 +35,7 @@ public class MenuTest {
         Phone.menu(Canvas.DOWN, 12);
         assertEquals(8, menu.selectedRow);
         Phone.menu(Canvas.UP, 3);
-        menu.keyPressed(Phone.LEFT_SOFT);
+        menu.keyPressed(GameMidlet.leftSoftKey);
         assertEquals(4, menu.mode);
         assertTrue(menu.page.indexOf("FIRE turns a card.") > 0);
         menu.paint(Phone.graphics());
@@ -48,7 +48,7 @@ public class MenuTest {
     public void aboutShowsTheDescriptorAndASoftKeyReturns() {
         Phone.choose(6);
         assertEquals("Pairs|Version 1.0.0|Pairs developers", GameMidlet.menu.page);
-        GameMidlet.menu.keyPressed(Phone.RIGHT_SOFT);
+        GameMidlet.menu.keyPressed(GameMidlet.rightSoftKey);
         assertEquals(2, GameMidlet.menu.mode);
     }
 
@@ -104,7 +104,7 @@ public class MenuTest {
         Phone.menu(Canvas.FIRE, 1);
         Phone.choose(0);
         Phone.turn(Phone.partner(0, false));
-        canvas.keyPressed(Phone.LEFT_SOFT);
+        canvas.keyPressed(GameMidlet.leftSoftKey);
         Phone.choose(3);
         assertNull(GameMidlet.menu);
         assertArrayEquals(saved, canvas.board.secondValues);

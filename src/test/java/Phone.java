@@ -10,9 +10,6 @@ import org.microemu.app.Headless;
 // Starts GameMidlet in headless MicroEmulator, as a new process would, and presses its keys.
 public final class Phone {
 
-    static final int LEFT_SOFT = -6;
-    static final int RIGHT_SOFT = -7;
-
     // a new start: the record stores go unless the phone is restarted
     static void start(boolean restart) {
         File stores = new File("target/home/.microemulator");
