@@ -4,7 +4,7 @@ public interface GameListener {
 
     void paintBoard(Graphics gr);
 
-    void drawButton(Graphics g, int firstVal, int secondCount, int thirdWidth, int fourthHeight);
+    void drawButton(Graphics g, int x, int y, int width, int height);
 
     void drawFrame(Graphics g, int y, int w, int h, boolean refresh);
 

@@ -67,14 +67,14 @@ public class GameMidlet extends MIDlet implements GameListener {
         System.gc();
     } //end public final void stopGame()
 
-    public final void drawButton(Graphics g, int firstVal, int secondCount, int thirdWidth, int fourthHeight) {
+    public final void drawButton(Graphics g, int x, int y, int width, int height) {
         g.setColor(bgColor);
-        g.fillRect(firstVal + 1, secondCount + 2, thirdWidth - 16, fourthHeight - 3);
+        g.fillRect(x + 1, y + 2, width - 16, height - 3);
         g.setColor(lineColor);
-        g.drawRect(firstVal, secondCount + 1, thirdWidth - 15, fourthHeight - 2);
+        g.drawRect(x, y + 1, width - 15, height - 2);
         g.setColor(fontColor);
 
-    } //end public final void drawButton(Graphics g, int firstVal, int secondCount, int thirdWidth, int fourthHeight)
+    } //end public final void drawButton(Graphics g, int x, int y, int width, int height)
 
     public final void drawText(Graphics g, String text) {
         Screen.drawText(g, text, false);
