@@ -61,7 +61,6 @@ public class GameMidlet extends MIDlet implements GameListener {
         System.out.println("STOP SKORE SKURVENY CANVAS :" + MemoryGameCanvas.soundMode);
         gameCanvas.state = 1;
         MemoryGameCanvas.lastRepaint = System.currentTimeMillis();
-        System.currentTimeMillis();
         Display.getDisplay(instance).setCurrent(gameCanvas);
         menu = null;
         System.gc();
