@@ -80,7 +80,7 @@ public class MenuTest {
     @Test
     public void newGameDealsEachPairTwice() throws Exception {
         playOneCard();
-        int[] before = (int[]) canvas.board.firstValues.clone();
+        int[] before = canvas.board.firstValues.clone();
         Phone.choose(1);
         assertNull(GameMidlet.menu);
         assertEquals(-1, canvas.firstX);
@@ -100,7 +100,7 @@ public class MenuTest {
         playOneCard();
         Phone.choose(2);
         assertEquals("Game saved", GameMidlet.menu.page);
-        int[] saved = (int[]) canvas.board.secondValues.clone();
+        int[] saved = canvas.board.secondValues.clone();
         Phone.menu(Canvas.FIRE, 1);
         Phone.choose(0);
         Phone.turn(Phone.partner(0, false));
@@ -114,7 +114,7 @@ public class MenuTest {
 
     @Test
     public void loadWithNothingSavedSaysSoAndChangesNothing() {
-        int[] board = (int[]) canvas.board.firstValues.clone();
+        int[] board = canvas.board.firstValues.clone();
         Phone.choose(3);
         assertEquals(7, GameMidlet.menu.mode);
         assertEquals("No saved game", GameMidlet.menu.page);
@@ -141,7 +141,7 @@ public class MenuTest {
     @Test
     public void exitStoresTheGameAndTheNextStartContinuesIt() throws Exception {
         playOneCard();
-        int[] board = (int[]) canvas.board.firstValues.clone();
+        int[] board = canvas.board.firstValues.clone();
         Phone.choose(8);
         assertNull(MIDletBridge.getMIDletContext(GameMidlet.instance));
         Phone.start(true);
