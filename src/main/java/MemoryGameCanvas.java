@@ -31,7 +31,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
     public Board board = new Board();
     public int scoreCount = 0;
     public int score = 0;
-    public long startTime = 0;
+    public long playTime = 0;
     public int firstX = -1;
     public int firstY = -1;
     public int secondX = -1;
@@ -98,7 +98,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
     } //end String rowText(int row)
 
     private String time() {
-        long s = startTime / 1000;
+        long s = playTime / 1000;
         return s / 60 + ":" + (s % 60 < 10 ? "0" : "") + s % 60;
     } //end private String time()
 
@@ -115,7 +115,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
         }
         scoreCount = 0;
         score = 0;
-        startTime = 0;
+        playTime = 0;
         firstX = firstY = secondX = secondY = -1;
         flipDirection = 0;
         saveSlot = 0;
@@ -209,7 +209,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
     private synchronized void tick() {
         if (state == 1 && GameMidlet.menu == null) {
             long now = System.currentTimeMillis();
-            startTime += now - lastRepaint;
+            playTime += now - lastRepaint;
             lastRepaint = now;
             if (flipDirection > 0 && --flipDirection == 0) {
                 board.secondValues[firstY * 8 + firstX] = 0;

@@ -11,7 +11,7 @@ public final class SaveGame
     private static int[] savedFirstValues = new int[64];
     private static int[] savedSecondValues = new int[64];
     private static int savedCounter = 0;
-    private static long savedScore = 0;
+    private static long savedPlayTime = 0;
     private static int savedLevel = 0;
     private static int savedMoves = 0;
     private static int savedTries = 0;
@@ -24,7 +24,7 @@ public final class SaveGame
     private static int[] backupFirstValues = new int[64];
     private static int[] backupSecondValues = new int[64];
     private static int backupCounter = 0;
-    private static long backupScore = 0;
+    private static long backupPlayTime = 0;
     private static int backupLevel = 0;
     private static int backupMoves = 0;
     private static int backupTries = 0;
@@ -41,7 +41,7 @@ public final class SaveGame
                 savedSecondValues[i] = 0;
                 savedCounter = 0;
             }
-            savedScore = 0;
+            savedPlayTime = 0;
             savedLevel = 0;
             savedMoves = 0;
             savedTries = 0;
@@ -56,7 +56,7 @@ public final class SaveGame
                 backupSecondValues[i] = 0;
                 backupCounter = 0;
             }
-            backupScore = 0;
+            backupPlayTime = 0;
             backupLevel = 0;
             backupMoves = 0;
             backupTries = 0;
@@ -75,7 +75,7 @@ public final class SaveGame
                 savedSecondValues[i] = GameMidlet.gameCanvas.board.secondValues[i];
                 savedCounter = GameMidlet.gameCanvas.scoreCount;
             }
-            savedScore = GameMidlet.gameCanvas.startTime;
+            savedPlayTime = GameMidlet.gameCanvas.playTime;
             savedLevel = MemoryGameCanvas.saveSlot;
             savedMoves = GameMidlet.gameCanvas.score;
             savedTries = GameMidlet.gameCanvas.firstX;
@@ -89,7 +89,7 @@ public final class SaveGame
                 backupSecondValues[i] = GameMidlet.gameCanvas.board.secondValues[i];
                 backupCounter = GameMidlet.gameCanvas.scoreCount;
             }
-            backupScore = GameMidlet.gameCanvas.startTime;
+            backupPlayTime = GameMidlet.gameCanvas.playTime;
             backupLevel = MemoryGameCanvas.saveSlot;
             backupMoves = GameMidlet.gameCanvas.score;
             backupTries = GameMidlet.gameCanvas.firstX;
@@ -107,7 +107,7 @@ public final class SaveGame
                 GameMidlet.gameCanvas.board.secondValues[i] = savedSecondValues[i];
                 GameMidlet.gameCanvas.scoreCount = savedCounter;
             }
-            GameMidlet.gameCanvas.startTime = savedScore;
+            GameMidlet.gameCanvas.playTime = savedPlayTime;
             MemoryGameCanvas.saveSlot = 0;
             GameMidlet.gameCanvas.score = savedMoves;
             GameMidlet.gameCanvas.firstX = savedTries;
@@ -121,7 +121,7 @@ public final class SaveGame
                 GameMidlet.gameCanvas.board.secondValues[i] = backupSecondValues[i];
                 GameMidlet.gameCanvas.scoreCount = backupCounter;
             }
-            GameMidlet.gameCanvas.startTime = backupScore;
+            GameMidlet.gameCanvas.playTime = backupPlayTime;
             MemoryGameCanvas.saveSlot = 1;
             GameMidlet.gameCanvas.score = backupMoves;
             GameMidlet.gameCanvas.firstX = backupTries;
@@ -143,7 +143,7 @@ public final class SaveGame
                 is.writeInt(savedSecondValues[i]);
                 is.writeInt(savedCounter);
             }
-            is.writeLong(savedScore);
+            is.writeLong(savedPlayTime);
             is.writeInt(savedLevel);
             is.writeInt(savedMoves);
             is.writeInt(savedTries);
@@ -157,7 +157,7 @@ public final class SaveGame
                 is.writeInt(backupSecondValues[i]);
                 is.writeInt(backupCounter);
             }
-            is.writeLong(backupScore);
+            is.writeLong(backupPlayTime);
             is.writeInt(backupLevel);
             is.writeInt(backupMoves);
             is.writeInt(backupTries);
@@ -237,7 +237,7 @@ public final class SaveGame
                 savedSecondValues[counter] = in.readInt();
                 savedCounter = in.readInt();
             }
-            savedScore = in.readLong();
+            savedPlayTime = in.readLong();
             savedLevel = in.readInt();
             savedMoves = in.readInt();
             savedTries = in.readInt();
@@ -246,7 +246,7 @@ public final class SaveGame
             savedBonus = in.readInt();
             savedTime = in.readInt();
 
-            if (savedScore > 0)
+            if (savedPlayTime > 0)
                 hasSavedProgress = true;
 
             for (counter = 0; counter < 64; counter++) {
@@ -254,7 +254,7 @@ public final class SaveGame
                 backupSecondValues[counter] = in.readInt();
                 backupCounter = in.readInt();
             }
-            backupScore = in.readLong();
+            backupPlayTime = in.readLong();
             backupLevel = in.readInt();
             backupMoves = in.readInt();
             backupTries = in.readInt();
@@ -263,7 +263,7 @@ public final class SaveGame
             backupBonus = in.readInt();
             backupTime = in.readInt();
 
-            if (backupScore > 0)
+            if (backupPlayTime > 0)
                 hasBackupProgress = true;
         } catch (Exception e) {
             System.out.println("error loadGame: " + e);

@@ -38,7 +38,7 @@ public class GameTest {
         assertEquals(2, canvas.board.secondValues[alike]);
         assertEquals(1, canvas.scoreCount);
         assertEquals(2, canvas.score);
-        assertTrue(canvas.startTime >= 1000);
+        assertTrue(canvas.playTime >= 1000);
         canvas.paint(Phone.graphics());
     }
 
@@ -83,13 +83,13 @@ public class GameTest {
         Thread.sleep(300);
         GameMidlet.instance.pauseApp();
         Thread.sleep(200);
-        long paused = canvas.startTime;
+        long paused = canvas.playTime;
         Thread.sleep(1000);
-        assertEquals(paused, canvas.startTime);
+        assertEquals(paused, canvas.playTime);
         GameMidlet.instance.startApp();
         Thread.sleep(300);
-        assertTrue(canvas.startTime > paused);
-        assertTrue(canvas.startTime < paused + 1000);
+        assertTrue(canvas.playTime > paused);
+        assertTrue(canvas.playTime < paused + 1000);
     }
 
     @Test

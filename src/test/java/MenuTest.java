@@ -68,13 +68,13 @@ public class MenuTest {
     public void continueBringsTheBoardBackWithoutTheMenuTime() throws Exception {
         playOneCard();
         assertEquals(2, GameMidlet.menu.mode);
-        long time = canvas.startTime;
+        long time = canvas.playTime;
         Thread.sleep(500);
         Phone.choose(0);
         assertNull(GameMidlet.menu);
         assertEquals(1, canvas.board.secondValues[0]);
         assertEquals(0, canvas.firstX);
-        assertTrue(canvas.startTime - time < 400);
+        assertTrue(canvas.playTime - time < 400);
     }
 
     @Test
