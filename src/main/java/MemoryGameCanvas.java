@@ -37,7 +37,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
     public int secondX = -1;
     public int secondY = -1;
     // ticks left until two unlike cards turn face down
-    public int flipDirection = 0;
+    public int flipDelay = 0;
     public SaveGame saveGame = new SaveGame();
 
     public Sprite buttonSprite;
@@ -117,7 +117,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
         score = 0;
         playTime = 0;
         firstX = firstY = secondX = secondY = -1;
-        flipDirection = 0;
+        flipDelay = 0;
         saveSlot = 0;
     } //end void newGame()
 
@@ -211,7 +211,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
             long now = System.currentTimeMillis();
             playTime += now - lastRepaint;
             lastRepaint = now;
-            if (flipDirection > 0 && --flipDirection == 0) {
+            if (flipDelay > 0 && --flipDelay == 0) {
                 board.secondValues[firstY * 8 + firstX] = 0;
                 board.secondValues[secondY * 8 + secondX] = 0;
                 firstX = firstY = secondX = secondY = -1;
@@ -222,7 +222,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
 
     private synchronized void turnCard() {
         int i = cursorY * 8 + cursorX;
-        if (flipDirection != 0 || board.secondValues[i] != 0) {
+        if (flipDelay != 0 || board.secondValues[i] != 0) {
             return;
         }
         board.secondValues[i] = 1;
@@ -236,7 +236,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
         score++;
         int j = firstY * 8 + firstX;
         if (board.firstValues[i] != board.firstValues[j]) {
-            flipDirection = 10;
+            flipDelay = 10;
             return;
         }
         board.secondValues[i] = 2;

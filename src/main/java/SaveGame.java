@@ -18,7 +18,7 @@ public final class SaveGame
     private static int savedFlips = 0;
     private static int savedHints = 0;
     private static int savedBonus = 0;
-    private static int savedTime = 0;
+    private static int savedFlipDelay = 0;
     public static boolean hasSavedProgress = false;
 
     private static int[] backupFirstValues = new int[64];
@@ -31,7 +31,7 @@ public final class SaveGame
     private static int backupFlips = 0;
     private static int backupHints = 0;
     private static int backupBonus = 0;
-    private static int backupTime = 0;
+    private static int backupFlipDelay = 0;
     public static boolean hasBackupProgress = false;
 
     public static void resetSlot(int slot) {
@@ -48,7 +48,7 @@ public final class SaveGame
             savedFlips = 0;
             savedHints = 0;
             savedBonus = 0;
-            savedTime = 0;
+            savedFlipDelay = 0;
             hasSavedProgress = false;
         } else if (slot == 1) {
             for (int i = 0; i < 64; i++) {
@@ -63,7 +63,7 @@ public final class SaveGame
             backupFlips = 0;
             backupHints = 0;
             backupBonus = 0;
-            backupTime = 0;
+            backupFlipDelay = 0;
             hasBackupProgress = false;
         }
     } //end public static void resetSlot(int slot)
@@ -82,7 +82,7 @@ public final class SaveGame
             savedFlips = GameMidlet.gameCanvas.firstY;
             savedHints = GameMidlet.gameCanvas.secondX;
             savedBonus = GameMidlet.gameCanvas.secondY;
-            savedTime = GameMidlet.gameCanvas.flipDirection;
+            savedFlipDelay = GameMidlet.gameCanvas.flipDelay;
         } else if (slot == 1) {
             for (int i = 0; i < 64; i++) {
                 backupFirstValues[i] = GameMidlet.gameCanvas.board.firstValues[i];
@@ -96,7 +96,7 @@ public final class SaveGame
             backupFlips = GameMidlet.gameCanvas.firstY;
             backupHints = GameMidlet.gameCanvas.secondX;
             backupBonus = GameMidlet.gameCanvas.secondY;
-            backupTime = GameMidlet.gameCanvas.flipDirection;
+            backupFlipDelay = GameMidlet.gameCanvas.flipDelay;
         }
     } //end public static void captureState(int slot)
 
@@ -114,7 +114,7 @@ public final class SaveGame
             GameMidlet.gameCanvas.firstY = savedFlips;
             GameMidlet.gameCanvas.secondX = savedHints;
             GameMidlet.gameCanvas.secondY = savedBonus;
-            GameMidlet.gameCanvas.flipDirection = savedTime;
+            GameMidlet.gameCanvas.flipDelay = savedFlipDelay;
         } else if (slot == 1) {
             for (int i = 0; i < 64; i++) {
                 GameMidlet.gameCanvas.board.firstValues[i] = backupFirstValues[i];
@@ -128,7 +128,7 @@ public final class SaveGame
             GameMidlet.gameCanvas.firstY = backupFlips;
             GameMidlet.gameCanvas.secondX = backupHints;
             GameMidlet.gameCanvas.secondY = backupBonus;
-            GameMidlet.gameCanvas.flipDirection = backupTime;
+            GameMidlet.gameCanvas.flipDelay = backupFlipDelay;
         }
     } //end public static void restoreState(int slot)
 
@@ -150,7 +150,7 @@ public final class SaveGame
             is.writeInt(savedFlips);
             is.writeInt(savedHints);
             is.writeInt(savedBonus);
-            is.writeInt(savedTime);
+            is.writeInt(savedFlipDelay);
             // save backup game grid
             for (i = 0; i < 64; i++) {
                 is.writeInt(backupFirstValues[i]);
@@ -164,7 +164,7 @@ public final class SaveGame
             is.writeInt(backupFlips);
             is.writeInt(backupHints);
             is.writeInt(backupBonus);
-            is.writeInt(backupTime);
+            is.writeInt(backupFlipDelay);
         } catch (Exception e) {
             System.out.println("Error saveGame: " + e);
         }
@@ -244,7 +244,7 @@ public final class SaveGame
             savedFlips = in.readInt();
             savedHints = in.readInt();
             savedBonus = in.readInt();
-            savedTime = in.readInt();
+            savedFlipDelay = in.readInt();
 
             if (savedPlayTime > 0)
                 hasSavedProgress = true;
@@ -261,7 +261,7 @@ public final class SaveGame
             backupFlips = in.readInt();
             backupHints = in.readInt();
             backupBonus = in.readInt();
-            backupTime = in.readInt();
+            backupFlipDelay = in.readInt();
 
             if (backupPlayTime > 0)
                 hasBackupProgress = true;
