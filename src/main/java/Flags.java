@@ -65,7 +65,7 @@ public class Flags extends Canvas {
         if (GameMidlet.menu != this) {
             return;
         }
-        listener.paintBoard(g);
+        listener.paintMenuPanel(g);
         g.setFont(font);
         Screen.textX = 8 + margin;
         if (mode == 2) {

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public interface GameListener {
 
-    void paintBoard(Graphics gr);
+    void paintMenuPanel(Graphics gr);
 
     void drawButton(Graphics g, int x, int y, int width, int height);
 

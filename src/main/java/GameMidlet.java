@@ -81,7 +81,7 @@ public class GameMidlet extends MIDlet implements GameListener {
     } //end public final void drawText(Graphics g, String text)
 
 
-    public final void paintBoard(Graphics gr) {
+    public final void paintMenuPanel(Graphics gr) {
         gr.setClip(0, 0, Screen.screenWidth, Screen.screenHeight);
         gr.setColor(0xFFFFFF);
         gr.fillRect(0, 0, Screen.screenWidth, Screen.screenHeight);
@@ -137,7 +137,7 @@ public class GameMidlet extends MIDlet implements GameListener {
         }
 
 
-    } //end public final void paintBoard(Graphics gr)
+    } //end public final void paintMenuPanel(Graphics gr)
 
     public final void drawTextCentered(Graphics g, String text) {
         Screen.drawText(g, text, true);
