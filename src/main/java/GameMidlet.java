@@ -126,12 +126,12 @@ public class GameMidlet extends MIDlet implements GameListener {
 
             if (menu.selectedRow > 0) {
                 gameCanvas.verticalArrowSprite.setFrame(1);
-                gameCanvas.verticalArrowSprite.setPosition((Screen.screenWidth - gameCanvas.vArrowHalfWidth) >> 1, gameCanvas.dotHeight - 3);
+                gameCanvas.verticalArrowSprite.setPosition((Screen.screenWidth - gameCanvas.vArrowHalfWidth) >> 1, gameCanvas.headerHeight - 3);
                 gameCanvas.verticalArrowSprite.paint(gr);
             }
             if (menu.selectedRow < 8) {
                 gameCanvas.verticalArrowSprite.setFrame(0);
-                gameCanvas.verticalArrowSprite.setPosition((Screen.screenWidth - gameCanvas.vArrowHalfWidth) >> 1, Screen.screenHeight - gameCanvas.dotHeight - gameCanvas.vArrowHeight);
+                gameCanvas.verticalArrowSprite.setPosition((Screen.screenWidth - gameCanvas.vArrowHalfWidth) >> 1, Screen.screenHeight - gameCanvas.headerHeight - gameCanvas.vArrowHeight);
                 gameCanvas.verticalArrowSprite.paint(gr);
             }
         }
@@ -160,7 +160,7 @@ public class GameMidlet extends MIDlet implements GameListener {
             panelWidth = Screen.screenWidth;
             panelHeight = Screen.screenHeight;
 
-            int listTop = gameCanvas.dotHeight + gameCanvas.vArrowHeight;
+            int listTop = gameCanvas.headerHeight + gameCanvas.vArrowHeight;
             int listWidth = Screen.screenWidth;
             int menuHeight = Screen.screenHeight - gameCanvas.buttonHeight - 10 - (gameCanvas.vArrowHeight << 1);
 

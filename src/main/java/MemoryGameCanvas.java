@@ -50,7 +50,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
     public int vArrowHalfWidth;
     public int vArrowHeight;
     public int yesNoHalfWidth;
-    public int dotHeight;
+    public int headerHeight;
     public GameFont font;
     public int fontHeight;
     public String[] optionItems = {"English", "Slovensky"};
@@ -86,7 +86,7 @@ public class MemoryGameCanvas extends Canvas implements Runnable {
             System.out.println("Error images: " + e);
         }
         yesNoHalfWidth = buttonHalfWidth >> 1;
-        dotHeight = buttonHeight + 4;
+        headerHeight = buttonHeight + 4;
     } //end public MemoryGameCanvas()
 
     String text(int id) {
